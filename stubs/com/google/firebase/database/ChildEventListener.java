@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Firebase Realtime Database client: listens to the children of a query's node.
+ * The database file does not change while the app runs, so only onChildAdded is ever called.
+ */
+package com.google.firebase.database;
+
+public interface ChildEventListener {
+
+    void onChildAdded(DataSnapshot snapshot, String previousChildName);
+
+    void onChildChanged(DataSnapshot snapshot, String previousChildName);
+
+    void onChildRemoved(DataSnapshot snapshot);
+
+    void onChildMoved(DataSnapshot snapshot, String previousChildName);
+
+    void onCancelled(DatabaseError error);
+}
