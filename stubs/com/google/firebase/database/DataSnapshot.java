@@ -6,6 +6,12 @@ package com.google.firebase.database;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
 public class DataSnapshot {
 
     private final DatabaseReference mRef;
@@ -29,7 +35,40 @@ public class DataSnapshot {
         return new Gson().fromJson(mValue, valueType);
     }
 
-    JsonElement child(String key) {
+    /** The children in Firebase's order: by the named child (missing first, then numbers, then text), then by key. */
+    List<DataSnapshot> children(final String orderByChild) {
+        List<DataSnapshot> children = new ArrayList<>();
+        if (mValue.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> child : mValue.getAsJsonObject().entrySet()) {
+                List<String> path = new ArrayList<>(mRef.mPath);
+                path.add(child.getKey());
+                children.add(new DataSnapshot(new DatabaseReference(path), child.getValue()));
+            }
+        }
+        Collections.sort(children, new Comparator<DataSnapshot>() {
+            public int compare(DataSnapshot a, DataSnapshot b) {
+                JsonElement x = a.child(orderByChild);
+                JsonElement y = b.child(orderByChild);
+                int result = Integer.compare(rank(x), rank(y));
+                if (result == 0 && rank(x) == 1) {
+                    result = Double.compare(x.getAsDouble(), y.getAsDouble());
+                } else if (result == 0 && rank(x) == 2) {
+                    result = x.toString().compareTo(y.toString());
+                }
+                return result != 0 ? result : a.getKey().compareTo(b.getKey());
+            }
+        });
+        return children;
+    }
+
+    private JsonElement child(String key) {
         return key != null && mValue.isJsonObject() ? mValue.getAsJsonObject().get(key) : null;
+    }
+
+    private static int rank(JsonElement value) {
+        if (value == null || value.isJsonNull()) {
+            return 0;
+        }
+        return value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber() ? 1 : 2;
     }
 }
