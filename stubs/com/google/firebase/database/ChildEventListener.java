@@ -1,6 +1,5 @@
 /*
  * Stand-in for the Firebase Realtime Database client: listens to the children of a query's node.
- * The database file does not change while the app runs, so only onChildAdded is ever called.
  */
 package com.google.firebase.database;
 

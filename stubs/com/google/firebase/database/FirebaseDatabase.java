@@ -8,7 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonParser;
 
-import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
@@ -34,12 +33,8 @@ public class FirebaseDatabase {
 
     /** Reads the database file anew and returns the node at the path, JsonNull when there is none. */
     static JsonElement read(List<String> path) throws IOException {
-        String file = System.getProperty(FILE_PROPERTY);
-        if (file == null) {
-            throw new FileNotFoundException("no database file: set " + FILE_PROPERTY);
-        }
         JsonElement node;
-        try (Reader reader = new FileReader(file)) {
+        try (Reader reader = new FileReader(System.getProperty(FILE_PROPERTY, "database.json"))) {
             node = JsonParser.parseReader(reader);
         }
         for (String key : path) {

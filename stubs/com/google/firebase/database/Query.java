@@ -71,9 +71,7 @@ public class Query {
                 }
                 String previousKey = null;
                 for (DataSnapshot child : node.children(mOrderByChild)) {
-                    if (listeners.contains(listener)) {
-                        ((ChildEventListener) listener).onChildAdded(child, previousKey);
-                    }
+                    ((ChildEventListener) listener).onChildAdded(child, previousKey);
                     previousKey = child.getKey();
                 }
             }
