@@ -32,8 +32,9 @@ public class ListItemsApiServer {
                 JsonArray feed = feeds.has(name) ? feeds.getAsJsonArray(name) : new JsonArray();
                 String query = exchange.getRequestURI().getQuery();
                 int offset = parameter(query, "offset");
+                int end = Math.min(feed.size(), offset + parameter(query, "limit"));
                 JsonArray page = new JsonArray();
-                for (int i = offset; i < Math.min(feed.size(), offset + parameter(query, "limit")); i++) {
+                for (int i = offset; i < end; i++) {
                     page.add(feed.get(i));
                 }
                 byte[] body = page.toString().getBytes("UTF-8");
