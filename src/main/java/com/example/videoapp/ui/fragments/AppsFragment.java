@@ -40,7 +40,7 @@ import java.util.HashMap;
 public class AppsFragment extends Fragment {
 
     private RecyclerView mAppsRecyclerView;
-    private RecyclerView.Adapter mAppsAdapter;
+    private FirebaseRecyclerAdapter<App, AppViewHolder> mAppsAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
     private CircleProgressBar mProgressWheel;
     private RelativeLayout mNoConnectionTextRelativeLayout;
@@ -49,6 +49,8 @@ public class AppsFragment extends Fragment {
 
     private FirebaseAnalytics mFirebaseAnalytics;
     private CleverTapAPI cleverTap;
+    private Query mQueryRef;
+    private ValueEventListener mValueEventListener;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -80,6 +82,13 @@ public class AppsFragment extends Fragment {
 
         initViews(view);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        mQueryRef.removeEventListener(mValueEventListener);
+        mAppsAdapter.cleanup();
+        super.onDestroyView();
     }
 
     /**
@@ -163,7 +172,8 @@ public class AppsFragment extends Fragment {
 
         mAppsRecyclerView.setAdapter(mAppsAdapter);
 
-        queryRef.addValueEventListener(new ValueEventListener() {
+        mQueryRef = queryRef;
+        mValueEventListener = queryRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot pMessageDataSnapshot) {
                 if (mAppsAdapter != null) {
