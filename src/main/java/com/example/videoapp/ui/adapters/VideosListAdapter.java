@@ -26,7 +26,7 @@ public class VideosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private static VideoListListener sVideoListener;
     protected ImageLoader mImageLoader = ImageLoader.getInstance();
     private SharedPreferencesManager mSharedPreferencesManager;
-    private boolean mMoreVidoes = true;
+    private boolean mMoreVideos = true;
     private ArrayList<ListItem> mItems;
 
     public VideosListAdapter(Context context, VideoListListener videoListListener,  ArrayList<ListItem> items) {
@@ -116,7 +116,7 @@ public class VideosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         // load items
-        if (mMoreVidoes) {
+        if (mMoreVideos) {
             if (position >= getItemCount() - mSharedPreferencesManager.getPaginationLimit() && position > 1) {
                 sVideoListener.loadMoreListItems();
             }
@@ -129,11 +129,11 @@ public class VideosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return mMoreVidoes ? mItems.size() + 1 : mItems.size();
+        return mMoreVideos ? mItems.size() + 1 : mItems.size();
     }
 
     public void onNoMoreVideos() {
-        this.mMoreVidoes = false;
+        this.mMoreVideos = false;
     }
 
     @Override
