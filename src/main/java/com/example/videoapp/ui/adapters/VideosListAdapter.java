@@ -109,10 +109,6 @@ public class VideosListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 ((ItemViewHolder) holder).mBannerImageView.setImageDrawable(null);
                 mImageLoader.displayImage(bannerImageUrl, ((ItemViewHolder) holder).mBannerImageView);
             }
-        } else if (holder instanceof ProgressViewHolder) {
-            ProgressViewHolder progressViewHolder = (ProgressViewHolder) holder;
-        } else if (holder instanceof NoConnectionViewHolder) {
-            NoConnectionViewHolder noConnectionViewHolder = (NoConnectionViewHolder) holder;
         }
 
         // load items
