@@ -153,10 +153,8 @@ public class AppsFragment extends Fragment {
                         cleverTap.event.push("App Clicked",appUpdate);
 
                         Bundle bundle = new Bundle();
-                        String id = app.getUrl();
-                        bundle.putString(FirebaseAnalytics.Param.ITEM_ID,id );
-                        String title = app.getTitle();
-                        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, title);
+                        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, app.getUrl());
+                        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, app.getTitle());
                         mFirebaseAnalytics.setUserProperty("Name", app.getTitle());
                         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
@@ -175,7 +173,7 @@ public class AppsFragment extends Fragment {
         mQueryRef = queryRef;
         mValueEventListener = queryRef.addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(DataSnapshot pMessageDataSnapshot) {
+            public void onDataChange(DataSnapshot pDataSnapshot) {
                 if (mAppsAdapter != null) {
                     mAppsAdapter.notifyDataSetChanged();
                 }
