@@ -51,8 +51,7 @@ public class AppViewHolder extends RecyclerView.ViewHolder {
         ImageView imageViewAppLogo = (ImageView) mAppView.findViewById(R.id.app_logo);
         if (url != null) {
             if (!url.equals("")) {
-                ImageLoader imageLoader = ImageLoader.getInstance();
-                imageLoader.displayImage(url, imageViewAppLogo);
+                ImageLoader.getInstance().displayImage(url, imageViewAppLogo);
                 imageViewAppLogo.setVisibility(View.VISIBLE);
             } else {
                 imageViewAppLogo.setVisibility(View.GONE);
@@ -66,8 +65,7 @@ public class AppViewHolder extends RecyclerView.ViewHolder {
         ImageView imageViewAppImage = (ImageView) mAppView.findViewById(R.id.app_image);
         if (url != null) {
             if (!url.equals("")) {
-                ImageLoader imageLoader = ImageLoader.getInstance();
-                imageLoader.displayImage(url, imageViewAppImage);
+                ImageLoader.getInstance().displayImage(url, imageViewAppImage);
                 imageViewAppImage.setVisibility(View.VISIBLE);
             } else {
                 imageViewAppImage.setVisibility(View.GONE);
